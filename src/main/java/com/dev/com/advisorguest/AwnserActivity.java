@@ -194,6 +194,8 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
 
         wormDotsIndicator = findViewById(R.id.dots_indicator);
         viewPager = findViewById(R.id.view_pager);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
 
 
         // The extra was wrapped with Parceler, so it has to be unwrapped rather than read as a
@@ -507,6 +509,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
     public void onRefresh() {
 
         reload();
+        refreshLayout.setRefreshing(false);
     }
 
     /**

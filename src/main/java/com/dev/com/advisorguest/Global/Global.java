@@ -215,8 +215,9 @@ public class Global {
 
     public String getServerAddress(){
         // MainActivity also looks up the session cookie with this address, so the cookie URL and
-        // the base URL stay the same.
-        return "https://api.sample-service.example";
+        // the base URL stay the same. The system property "advisorguest.server" points it
+        // elsewhere, e.g. at a server on this machine.
+        return System.getProperty("advisorguest.server", "https://api.sample-service.example");
 
     }
 
