@@ -56,7 +56,7 @@ public abstract class ServerTestBase {
 
     /** Logs in through LoginActivity, as a user would, and waits until it has finished. */
     static LoginActivity logIn(String email, String password) throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        dispatch();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
