@@ -48,16 +48,6 @@ public class AnswerTest extends ServerTestBase {
         return openAnswers(() -> { });
     }
 
-    private static ViewGroup page(AwnserActivity activity, int position) {
-        for (int i = 0; i < activity.viewPager.getChildCount(); i++) {
-            View child = activity.viewPager.getChildAt(i);
-            if (((TextView) child.findViewById(R.id.number)).getText().toString().equals((position + 1) + " ")) {
-                return (ViewGroup) child;
-            }
-        }
-        throw new AssertionError("no page " + position);
-    }
-
     private JsonObject lastRating() {
         return server.ratings().get(server.ratings().size() - 1).getAsJsonObject();
     }
@@ -228,8 +218,9 @@ public class AnswerTest extends ServerTestBase {
         AwnserActivity activity = openAnswers();
         activity.reset.performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(Global.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(server.address())).isEmpty());
         assertEquals(LoginActivity.class.getName(), dispatch().getComponent().getClassName());
+        // The restarted app's jar, read back from storage, holds no cookie either.
+        assertTrue(Global.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(server.address())).isEmpty());
 
         AwnserActivity again = openAnswers();
         ViewGroup page = page(again, 0);

@@ -49,7 +49,7 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void wrongPasswordStaysOnTheFormWithAMessage() throws Exception {
+    public void wrongPasswordOrNoServerStaysOnTheFormWithAMessage() throws Exception {
         final LoginActivity login = logIn(GUEST, "nope");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -57,5 +57,10 @@ public class LoginTest extends ServerTestBase {
         assertFalse(login.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
         assertEquals(LoginActivity.class.getName(), dispatch().getComponent().getClassName());
+
+        server.stop();
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> login.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
     }
 }

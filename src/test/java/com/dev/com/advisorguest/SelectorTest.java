@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -61,13 +62,9 @@ public class SelectorTest extends ServerTestBase {
 
     private JsonObject rate(AwnserActivity answers, int position) throws Exception {
         int stored = server.ratings().size();
-        for (int i = 0; i < answers.viewPager.getChildCount(); i++) {
-            View page = answers.viewPager.getChildAt(i);
-            if (((TextView) page.findViewById(R.id.number)).getText().toString().equals((position + 1) + " ")) {
-                ((RatingBar) page.findViewById(R.id.ratingBar)).setRating(3);
-                page.findViewById(R.id.send).performClick();
-            }
-        }
+        ViewGroup page = page(answers, position);
+        ((RatingBar) page.findViewById(R.id.ratingBar)).setRating(3);
+        page.findViewById(R.id.send).performClick();
         waitFor(() -> server.ratings().size() == stored + 1);
         idleFor(1100);
         return server.ratings().get(stored).getAsJsonObject();

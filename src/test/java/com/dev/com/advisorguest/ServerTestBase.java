@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,17 @@ public abstract class ServerTestBase {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         return login;
+    }
+
+    /** The pager's page at a position, known by its counter. */
+    static ViewGroup page(AwnserActivity activity, int position) {
+        for (int i = 0; i < activity.viewPager.getChildCount(); i++) {
+            View child = activity.viewPager.getChildAt(i);
+            if (((TextView) child.findViewById(R.id.number)).getText().toString().equals((position + 1) + " ")) {
+                return (ViewGroup) child;
+            }
+        }
+        throw new AssertionError("no page " + position);
     }
 
     /** Starts the app again and returns the intent of the screen MainActivity routes to. */
