@@ -150,11 +150,7 @@ public class AdvisorServer {
             if (resident.get("schoolId").getAsInt() != schoolId) {
                 continue;
             }
-            Set<Integer> offered = new HashSet<>();
-            for (JsonElement question : questions(3, schoolId, null)) {
-                offered.add(question.getAsJsonObject().get("id").getAsInt());
-            }
-            resident.addProperty("allready_anwser", ratedBy(resident.get("id").getAsInt()).containsAll(offered));
+            resident.addProperty("allready_anwser", questions(3, schoolId, resident.get("id").getAsInt()).size() == 0);
             if (resident.get("avatar").isJsonPrimitive()) {
                 resident.addProperty("avatar", address() + resident.get("avatar").getAsString());
             }
