@@ -86,11 +86,12 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
     ImageView logout;
     ImageView logo;
     LinearLayout indicator;
+    CustomViewGroup overlay;
 
 
     /**
-     * Index of the page whose dot is currently at full opacity. Starts at 0 to match the first dot
-     * drawn in reload().
+     * Index of the page whose dot is currently at full opacity. Set to 0 each time reload() draws
+     * the dots, to match the first dot.
      */
     Integer previous = 0;
 
@@ -206,7 +207,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
 
 
         // With no list passed in, the questions are fetched. A user without a selected school is
-        // logged out instead.
+        // logged out instead. A list passed in is shown as it is.
         if (QuestionPublicationV2 == null) {
 
             if (Global.getInstance().getUser().getSelectedSchool() != null) {
@@ -215,6 +216,10 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
                 Toast.makeText(this, getResources().getString(R.string.reconnect), Toast.LENGTH_SHORT).show();
                 Global.getInstance().Logout(this);
             }
+        } else {
+            adapter = new AwnserPagerAdapter(QuestionPublicationV2, this, this, viewPager, wormDotsIndicator, indicator, name);
+            viewPager.setAdapter(adapter);
+            progressBar2.setVisibility(View.GONE);
         }
 
 
@@ -294,6 +299,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
 
 
                                 adapter = new AwnserPagerAdapter(QuestionPublicationV2, AwnserActivity.this, AwnserActivity.this, viewPager, wormDotsIndicator, indicator, name);
+                                previous = 0;
 
 
                                 for (int i = 0; i < QuestionPublicationV2.size(); i++) {
@@ -373,6 +379,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
                         Log.e("FAILER", "FAILER");
 
                         Log.e("FAILER", "FAILER");
+                        progressBar2.setVisibility(View.GONE);
                         logo.setVisibility(View.VISIBLE);
                         reload.setVisibility(View.VISIBLE);
                         reset.setVisibility(View.VISIBLE);
@@ -421,8 +428,8 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
     protected void onPause() {
         super.onPause();
         // Leaving this screen immediately relaunches MainActivity in a new task, so the app
-        // returns to the front.
-        if (!getPackageName().contains("emera")) {
+        // returns to the front. A logout, which finishes it, starts MainActivity itself.
+        if (!getPackageName().contains("emera") && !isFinishing()) {
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
@@ -454,6 +461,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
         localLayoutParams.format = PixelFormat.TRANSPARENT;
 
         CustomViewGroup view = new CustomViewGroup(context);
+        overlay = view;
 
         // From M onward the overlay needs the draw-over-apps permission. Without it, or if adding
         // the overlay fails, the activity only goes fullscreen.
@@ -510,6 +518,17 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
 
         reload();
         refreshLayout.setRefreshing(false);
+    }
+
+    /**
+     * The status bar overlay belongs to the window manager, so it is removed with the activity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (overlay != null && overlay.isAttachedToWindow()) {
+            ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dev.com.advisorguest;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Logs in with email and password. On success the school id and app type are saved where
- * MainActivity.dispatch() reads them, and the activity finishes so that MainActivity routes on.
+ * MainActivity.dispatch() reads them, and MainActivity is started again to route on.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -65,6 +66,7 @@ public class LoginActivity extends AppCompatActivity {
                             .putString("email", mail)
                             .commit();
                     Global.getInstance().setUser(user);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } else {
                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.login_refused), Toast.LENGTH_LONG).show();

@@ -75,12 +75,14 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Routing runs on every resume, so coming back to this activity sends the user on again.
+     * Routes, then finishes, so back from the screen it opened leaves the app. Login, logout and the
+     * kiosk relaunch start this activity again to route on.
      */
     @Override
     protected void onResume() {
         super.onResume();
         dispatch();
+        finish();
     }
 
     @Override

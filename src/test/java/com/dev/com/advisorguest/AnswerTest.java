@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,13 +19,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dev.com.advisorguest.Global.Global;
 import com.dev.com.advisorguest.adapter.AwnserPagerAdapter;
+import com.dev.com.advisorguest.model.advisor.QuestionContent;
+import com.dev.com.advisorguest.model.advisor.QuestionPublicationV2;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 import okhttp3.HttpUrl;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +91,20 @@ public class AnswerTest extends ServerTestBase {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void questionsPassedInAreShownWithoutAFetch() throws Exception {
+        waitFor(logIn(GUEST, "guest-pass")::isFinishing);
+        Intent intent = dispatch();
+        QuestionPublicationV2 publication = new QuestionPublicationV2();
+        publication.setId(201);
+        publication.content = new Gson().fromJson("{\"en\": \"Passed in\"}", QuestionContent.class);
+        intent.putExtra("question", Parcels.wrap(new ArrayList<>(Collections.singletonList(publication))));
+
+        AwnserActivity activity = Robolectric.buildActivity(AwnserActivity.class, intent).setup().get();
+        assertEquals(1, activity.adapter.getCount());
+        assertEquals("Passed in", ((TextView) page(activity, 0).findViewById(R.id.question)).getText().toString());
     }
 
     @Test

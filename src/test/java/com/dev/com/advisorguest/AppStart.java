@@ -11,7 +11,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start command (see README), not a test: under Robolectric, with the stand-in server
@@ -24,12 +23,9 @@ public class AppStart extends ServerTestBase {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> launcher = null;
         while (intent != null) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            Activity activity = controller.get();
-            launcher = launcher == null ? controller : launcher;
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             System.out.println("Screen opened: " + activity.getClass().getSimpleName());
             intent = shadowOf(activity).getNextStartedActivity();
             if (activity instanceof LoginActivity && System.getProperty("email") != null) {
@@ -38,9 +34,8 @@ public class AppStart extends ServerTestBase {
                 activity.findViewById(R.id.login).performClick();
                 waitFor(() -> activity.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
                 if (activity.isFinishing()) {
-                    System.out.println("Logged in; back to " + launcher.get().getClass().getSimpleName());
-                    launcher.pause().resume();
-                    intent = shadowOf(launcher.get()).getNextStartedActivity();
+                    System.out.println("Logged in");
+                    intent = shadowOf(activity).getNextStartedActivity();
                 } else {
                     System.out.println("Login refused: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 }

@@ -60,6 +60,13 @@ public class KioskTest extends ServerTestBase {
 
         controller.pause();
         assertStartsMainInANewTask(shadowOf(activity).getNextStartedActivity());
+
+        // A logout starts MainActivity once; the pause that follows does not start it again.
+        controller.resume();
+        activity.reset.performClick();
+        controller.pause();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.dev.com.advisorguest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dev.com.advisorguest.Global.Global;
@@ -24,14 +26,17 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void firstStartGoesToLogin() {
-        assertEquals(LoginActivity.class.getName(), dispatch().getComponent().getClassName());
+    public void firstStartGoesToLoginAndBackThenLeavesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
     public void guestLoginIsSavedAndLaterStartsGoStraightToAnswers() throws Exception {
         final LoginActivity login = logIn(GUEST, "guest-pass");
         waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("12", prefs().getString("id", ""));
         assertEquals("2", prefs().getString("type", ""));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,24 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dev.com.advisorguest.adapter.GroupeAdapter;
 import com.dev.com.advisorguest.adapter.ResidentAdapter;
+import com.dev.com.advisorguest.model.School;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class SelectorTest extends ServerTestBase {
 
@@ -104,6 +115,11 @@ public class SelectorTest extends ServerTestBase {
         AnwerSelectorActivity selector = openSelector().get();
         EditText search = selector.findViewById(R.id.search);
 
+        // On a device the filtering runs on its own thread (Robolectric runs it at once): the shown
+        // rows may change only when the results are published on the main thread.
+        ReflectionHelpers.callInstanceMethod(selector.adapter.getFilter(), "performFiltering", ClassParameter.from(CharSequence.class, "dup"));
+        assertEquals(3, selector.adapter.getItemCount());
+
         search.setText("MAR");
         waitFor(() -> selector.adapter.getItemCount() == 2);
         search.setText("dup");
@@ -121,6 +137,17 @@ public class SelectorTest extends ServerTestBase {
         assertNull(ResidentAdapter.selected);
         assertEquals(-1, selector.adapter.selectedid);
         assertNull(shadowOf(selector).getNextStartedActivity());
+    }
+
+    @Test
+    public void schoolListInflatesOneRowPerSchool() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        list.setAdapter(new GroupeAdapter(new ArrayList<>(Arrays.asList(new School(), new School())), activity));
+        idleFor(100);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

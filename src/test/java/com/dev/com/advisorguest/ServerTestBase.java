@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -80,6 +81,7 @@ public abstract class ServerTestBase {
 
     /** Starts the app again and returns the intent of the screen MainActivity routes to. */
     static Intent dispatch() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return shadowOf(main).getNextStartedActivity();
     }

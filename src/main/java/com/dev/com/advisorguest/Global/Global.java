@@ -2,10 +2,12 @@ package com.dev.com.advisorguest.Global;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.dev.com.advisorguest.MainActivity;
 import com.dev.com.advisorguest.client.RestClient;
 import com.dev.com.advisorguest.client.RestClientAdvisor;
 import com.dev.com.advisorguest.model.User;
@@ -78,8 +80,8 @@ public class Global {
     }
 
     public void Logout(Activity activity){
-        // Clears the same preferences file MainActivity reads, so the next dispatch goes to login;
-        // commit writes before the activity finishes.
+        // Clears the same preferences file MainActivity reads, so MainActivity, started at the end,
+        // routes to login; commit writes before the activity finishes.
         activity.getSharedPreferences("first_pref", 0).edit().clear().commit();
         CookieSyncManager cookieSyncMngr=CookieSyncManager.createInstance(activity);
         CookieManager cookieManager=CookieManager.getInstance();
@@ -89,6 +91,7 @@ public class Global {
             cookieJarKidizz.clearSession();
             cookieJarKidizz.clear();
         }
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
 
 

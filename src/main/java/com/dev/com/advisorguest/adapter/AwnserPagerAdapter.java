@@ -244,7 +244,7 @@ public class AwnserPagerAdapter extends PagerAdapter {
                  if (s.length() <= 170)
                      size.setBackground(context.getResources().getDrawable(R.drawable.rounded_green));
 
-                 if (s.length() > 170 && s.length() < 199 )
+                 if (s.length() > 170 && s.length() < 200 )
                      size.setBackground(context.getResources().getDrawable(R.drawable.rounded_login_active));
 
                  if (s.length() == 200 )

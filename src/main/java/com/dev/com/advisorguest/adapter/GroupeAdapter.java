@@ -1,6 +1,7 @@
 package com.dev.com.advisorguest.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +25,7 @@ public class GroupeAdapter extends RecyclerView.Adapter<GroupeAdapter.GroupeHold
 
     @Override
     public GroupeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GroupeHolder(parent);
+        return new GroupeHolder(LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
     }
 
     @Override

@@ -42,24 +42,22 @@ public class ResidentAdapter extends RecyclerView.Adapter<ResidentAdapter.Reside
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query restores the full list; otherwise matching is a case-insensitive
-                // substring test on last or first name.
+                // This runs on the filter's own thread: the shown list is only replaced in
+                // publishResults. An empty query restores the full list; otherwise matching is a
+                // case-insensitive substring test on last or first name.
+                List<Resident> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    residentListFiltered.clear();
-                    residentListFiltered.addAll(residentList);
+                    filteredList.addAll(residentList);
                 } else {
-                    List<Resident> filteredList = new ArrayList<>();
                     for (Resident row : residentList) {
                         // match on last name or first name
                         if (row.getLastname().toLowerCase().contains(charString.toLowerCase()) || row.getFirstname().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    residentListFiltered.clear();
-                    residentListFiltered.addAll(filteredList);
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = residentListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override
@@ -76,7 +74,8 @@ public class ResidentAdapter extends RecyclerView.Adapter<ResidentAdapter.Reside
     }
 
     /**
-     * Both lists are kept by reference, so clear, addAll and filtering change the caller's lists.
+     * Both lists are kept by reference, so clear and addAll change the caller's lists; filtering
+     * replaces the shown list with a new one.
      */
     public ResidentAdapter( Context context,ArrayList<Resident> mfistdata,ArrayList<Resident> mfistdataFiltered, ResidentClickListener listener ) {
         this.context = context;
