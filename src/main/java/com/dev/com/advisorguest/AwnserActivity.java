@@ -59,7 +59,7 @@ import retrofit2.Response;
  */
 public class AwnserActivity extends Activity implements ReloadAble, SwipeRefreshLayout.OnRefreshListener {
 
-    ArrayList<QuestionPublicationV2> QuestionPublicationV2;
+    ArrayList<QuestionPublicationV2> questionPublications;
     TextView question;
     TextView size;
     TextView notation;
@@ -75,7 +75,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
 
     MyViewPager viewPager;
 
-    SpringDotsIndicator wormDotsIndicator;
+    SpringDotsIndicator dotsIndicator;
     TextView send;
 
     SwipeRefreshLayout refreshLayout;
@@ -193,7 +193,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
         }
 
 
-        wormDotsIndicator = findViewById(R.id.dots_indicator);
+        dotsIndicator = findViewById(R.id.dots_indicator);
         viewPager = findViewById(R.id.view_pager);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
@@ -202,13 +202,13 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
         // The extra was wrapped with Parceler, so it has to be unwrapped rather than read as a
         // plain Parcelable.
         if (getIntent() != null && getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getParcelable("question") != null) {
-            QuestionPublicationV2 = Parcels.unwrap(getIntent().getExtras().getParcelable("question"));
+            questionPublications = Parcels.unwrap(getIntent().getExtras().getParcelable("question"));
         }
 
 
         // With no list passed in, the questions are fetched. A user without a selected school is
         // logged out instead. A list passed in is shown as it is.
-        if (QuestionPublicationV2 == null) {
+        if (questionPublications == null) {
 
             if (Global.getInstance().getUser().getSelectedSchool() != null) {
                 reload();
@@ -217,7 +217,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
                 Global.getInstance().Logout(this);
             }
         } else {
-            adapter = new AwnserPagerAdapter(QuestionPublicationV2, this, this, viewPager, wormDotsIndicator, indicator, name);
+            adapter = new AwnserPagerAdapter(questionPublications, this, this, viewPager, dotsIndicator, indicator, name);
             viewPager.setAdapter(adapter);
             progressBar2.setVisibility(View.GONE);
         }
@@ -270,7 +270,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
                             // are shown and the current pager is left alone.
                             if (response.body() != null && response.body().size() > 0) {
 
-                                QuestionPublicationV2 = response.body();
+                                questionPublications = response.body();
 
 
                                 // The old adapter and dots are cleared, so a second load does not
@@ -298,11 +298,11 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
                                 lp.setMargins(margin_int, margin_int, margin_int, margin_int);
 
 
-                                adapter = new AwnserPagerAdapter(QuestionPublicationV2, AwnserActivity.this, AwnserActivity.this, viewPager, wormDotsIndicator, indicator, name);
+                                adapter = new AwnserPagerAdapter(questionPublications, AwnserActivity.this, AwnserActivity.this, viewPager, dotsIndicator, indicator, name);
                                 previous = 0;
 
 
-                                for (int i = 0; i < QuestionPublicationV2.size(); i++) {
+                                for (int i = 0; i < questionPublications.size(); i++) {
                                     ImageView image = new ImageView(AwnserActivity.this);
 
                                     image.setImageDrawable(drawable);
@@ -498,7 +498,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
         }
 
         @Override
-        protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         }
 

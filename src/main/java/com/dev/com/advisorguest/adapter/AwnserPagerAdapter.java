@@ -60,20 +60,20 @@ public class AwnserPagerAdapter extends PagerAdapter {
     private Context context;
     private LinearLayout linearLayout;
     private ViewPager pager;
-    private SpringDotsIndicator wormDotsIndicator;
+    private SpringDotsIndicator dotsIndicator;
     private String tag;
     private String language;
 
     private String timestamp;
 
-    public AwnserPagerAdapter(ArrayList<QuestionPublicationV2> objects, Context c, Activity a, ViewPager p, SpringDotsIndicator w, LinearLayout ll, String cc) {
+    public AwnserPagerAdapter(ArrayList<QuestionPublicationV2> objects, Context c, Activity a, ViewPager p, SpringDotsIndicator dots, LinearLayout ll, String tag) {
         context = c;
         publications = objects;
         activity = a;
         pager = p;
-        wormDotsIndicator = w;
+        dotsIndicator = dots;
         linearLayout = ll;
-        tag=cc;
+        this.tag=tag;
         // Read once here as the language's display name in the default locale, for example
         // "français", "Deutsch" or "Nederlands". A later locale change is only seen by a new
         // adapter.
@@ -227,12 +227,12 @@ public class AwnserPagerAdapter extends PagerAdapter {
         comment.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -269,8 +269,8 @@ public class AwnserPagerAdapter extends PagerAdapter {
         // at least one star.
         switch_answ.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     alpha_panel.setAlpha(0.1f);
                     send.setAlpha(1f);
                     no.setTextColor(context.getResources().getColor(R.color.red));
@@ -499,7 +499,7 @@ public class AwnserPagerAdapter extends PagerAdapter {
         // Each whole-star score sets its own label, icon and star colour, and allows sending.
         bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 Color.parseColor("#e25953");
 
                 switch ((int) rating) {
@@ -527,9 +527,9 @@ public class AwnserPagerAdapter extends PagerAdapter {
 
                         notation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.deux,0,0,0);
                         bar.setRating(2);
-                        int red = Color.parseColor("#ff7700");
+                        int orange = Color.parseColor("#ff7700");
                         LayerDrawable stars2 = (LayerDrawable) bar.getProgressDrawable();
-                        stars2.getDrawable(2).setColorFilter(red, PorterDuff.Mode.SRC_ATOP);
+                        stars2.getDrawable(2).setColorFilter(orange, PorterDuff.Mode.SRC_ATOP);
                         send.setAlpha(1f);
 
                         break;

@@ -77,10 +77,10 @@ public class ResidentAdapter extends RecyclerView.Adapter<ResidentAdapter.Reside
      * Both lists are kept by reference, so clear and addAll change the caller's lists; filtering
      * replaces the shown list with a new one.
      */
-    public ResidentAdapter( Context context,ArrayList<Resident> mfistdata,ArrayList<Resident> mfistdataFiltered, ResidentClickListener listener ) {
+    public ResidentAdapter( Context context,ArrayList<Resident> residentList,ArrayList<Resident> residentListFiltered, ResidentClickListener listener ) {
         this.context = context;
-        this.residentList = mfistdata;
-        this.residentListFiltered = mfistdataFiltered;
+        this.residentList = residentList;
+        this.residentListFiltered = residentListFiltered;
         this.listener = listener ;
     }
 
@@ -166,19 +166,19 @@ public class ResidentAdapter extends RecyclerView.Adapter<ResidentAdapter.Reside
         notifyDataSetChanged();
     }
 
-    public void addAll(ArrayList<Resident> fistdata) {
+    public void addAll(ArrayList<Resident> residents) {
         if (residentListFiltered ==null)
             residentListFiltered =  new  ArrayList<Resident> ();
         if (residentList==null
         )
             residentList =   new  ArrayList<Resident> ();
         // The same items are appended to both lists.
-        residentListFiltered.addAll(fistdata);
-        residentList.addAll(fistdata);
+        residentListFiltered.addAll(residents);
+        residentList.addAll(residents);
         notifyDataSetChanged();
     }
 
-    public void findAndUpdate(int resident_id, boolean b) {
+    public void findAndUpdate(int resident_id, boolean answered) {
         int position=0;
         boolean find = false;
         // position is advanced before the id test, so after the loop position-1 is the matching
@@ -188,7 +188,7 @@ public class ResidentAdapter extends RecyclerView.Adapter<ResidentAdapter.Reside
             find = residentListFiltered.get(position-1).id==resident_id;
         }
         if(find){
-            residentListFiltered.get(position-1).allready_anwser = b;
+            residentListFiltered.get(position-1).allready_anwser = answered;
             notifyItemChanged(position-1);
         }
 

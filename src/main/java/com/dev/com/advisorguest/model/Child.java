@@ -231,8 +231,8 @@ public class Child extends BaseModel implements Serializable,Parcelable {
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(avatarUrl);
         parcel.writeString(firstname);
         parcel.writeString(lastname);
@@ -268,7 +268,7 @@ public class Child extends BaseModel implements Serializable,Parcelable {
         parcel.writeString(ratings_average);
         parcel.writeTypedList(ratings_with_comment);
         parcel.writeTypedList(guardians);
-        parcel.writeParcelable(question, i);
+        parcel.writeParcelable(question, flags);
         parcel.writeSerializable(grouped_by_ratings);
 
     }
