@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -201,7 +202,7 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
 
         // The extra was wrapped with Parceler, so it has to be unwrapped rather than read as a
         // plain Parcelable.
-        if (getIntent() != null && getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getParcelable("question") != null) {
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getParcelable("question") != null) {
             questionPublications = Parcels.unwrap(getIntent().getExtras().getParcelable("question"));
         }
 
@@ -286,8 +287,8 @@ public class AwnserActivity extends Activity implements ReloadAble, SwipeRefresh
                                 // Converts dp to px as dpi/160 × dp. At 320 dpi the dot is 2 × 15
                                 // = 30 px and the margin is 2 × 4 = 8 px. The int cast truncates
                                 // any fraction.
-                                float pixels = ((float) getResources().getDisplayMetrics().densityDpi / 160f) * 15f;
-                                float margin = ((float) getResources().getDisplayMetrics().densityDpi / 160f) * 4f;
+                                float pixels = (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * 15f;
+                                float margin = (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * 4f;
                                 int pixels_int = (int) pixels;
                                 int margin_int = (int) margin;
 

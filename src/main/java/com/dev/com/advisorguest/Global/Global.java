@@ -33,7 +33,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -82,8 +81,8 @@ public class Global {
     public void Logout(Activity activity){
         // Clears the same preferences file MainActivity reads, so MainActivity, started at the end,
         // routes to login; commit writes before the activity finishes.
-        activity.getSharedPreferences("first_pref", 0).edit().clear().commit();
-        CookieSyncManager cookieSyncMngr=CookieSyncManager.createInstance(activity);
+        activity.getSharedPreferences(MainActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        CookieSyncManager.createInstance(activity);
         CookieManager cookieManager=CookieManager.getInstance();
         cookieManager.removeAllCookie();
         // The jar is null until initRestclient has run.
@@ -141,7 +140,7 @@ public class Global {
     public void initRestclient(Context context) {
 
         // Older devices need an updated security provider for TLS 1.2
-        if (android.os.Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 // Failures here are only printed; the client is still built.
                 ProviderInstaller.installIfNeeded(context);
@@ -167,8 +166,6 @@ public class Global {
         cookieJarKidizz = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
         builder.cookieJar(cookieJarKidizz);
 
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor()
-                .setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.writeTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS);
@@ -190,8 +187,6 @@ public class Global {
 
         builder.addInterceptor(new KidizzRequestInterceptor());
 
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor()
-                .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Must run after initRestclient; reusing its jar lets both clients send the same session
         // cookie.
@@ -241,9 +236,7 @@ public class Global {
             requestBuilder.addHeader("X-API-Version", API_VERSION);
 
 
-            Response response = chain.proceed(requestBuilder.build());
-
-            return response;
+            return chain.proceed(requestBuilder.build());
         }
     }
 

@@ -500,8 +500,6 @@ public class AwnserPagerAdapter extends PagerAdapter {
         bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                Color.parseColor("#e25953");
-
                 switch ((int) rating) {
                     case 1:
                         expl.setVisibility(View.GONE);

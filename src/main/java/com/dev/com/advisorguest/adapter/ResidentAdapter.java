@@ -200,11 +200,11 @@ public class ResidentAdapter extends RecyclerView.Adapter<ResidentAdapter.Reside
         RadioButton radioButton;
         public ResidentViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
-            selected =  (ImageView) itemView.findViewById(R.id.selected);
-            anwsered =  (ImageView) itemView.findViewById(R.id.anwsered);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
+            radioButton = itemView.findViewById(R.id.radioButton);
+            selected =  itemView.findViewById(R.id.selected);
+            anwsered =  itemView.findViewById(R.id.anwsered);
         }
     }
 }

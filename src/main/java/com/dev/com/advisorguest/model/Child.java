@@ -210,7 +210,6 @@ public class Child extends BaseModel implements Serializable,Parcelable {
         // question is written with writeParcelable, so it is read back with Question's class
         // loader.
         question = in.readParcelable(Question.class.getClassLoader());
-        grouped_by_ratings = new HashMap<>();
         // Read last because it was written last; the map is carried as a Serializable.
         grouped_by_ratings =(HashMap<String, Integer>) in.readSerializable();
     }
